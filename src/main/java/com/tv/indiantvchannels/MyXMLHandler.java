@@ -1,0 +1,117 @@
+package com.tv.indiantvchannels;
+
+import android.util.Log;
+
+import com.tv.indiantvchannels.dailymotion.ListEpisodeActivity;
+import com.tv.indiantvchannels.dailymotion.ListSeasonActivity;
+import com.tv.indiantvchannels.dailymotion.ListSerialsActivity;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that appends the text of each known element to a static list in a screen class,
+ * matched by local name ignoring case, in document order.
+ */
+public class MyXMLHandler extends DefaultHandler {
+    Boolean currentElement = false;
+    String currentValue = null;
+
+    public void startElement(String uri, String localName,
+                             String qName, Attributes attributes) throws SAXException {
+        currentElement = true;
+
+    }
+
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        // Empty elements add the value left from the last element or the first-ever null, because
+        // currentValue is reset to "" but not overwritten without text.
+        currentElement = false;
+        if (localName.equalsIgnoreCase("serial_name")) {
+            MainScreen.serialname.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("serial_image")) {
+            MainScreen.seriallimage.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("Play_list")) {
+            MainScreen.play_list.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("video_link")) {
+            // Log.i throws on a null message, so a video_link before any element text stops the
+            // parse.
+            Log.i("video_link", currentValue);
+            MainScreen.video_link.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("channel_name")) {
+            SerialsActivity.channel_name.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("channel_image")) {
+            SerialsActivity.channel_image.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("channel_link")) {
+            SerialsActivity.channel_link.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("channel_link2")) {
+            SerialsActivity.channel_link2.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("channel_link3")) {
+            SerialsActivity.channel_link3.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("video_type")) {
+            SerialsActivity.video_type.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("channel_description")) {
+            SerialsActivity.channel_description.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("channel_shows")) {
+            SerialsActivity.channel_shows.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("s_id")) {
+            ListSerialsActivity.id.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("s_thumbnail")) {
+            ListSerialsActivity.thumbnail.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("s_title")) {
+            ListSerialsActivity.title.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("season")) {
+            ListSeasonActivity.season.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("thumbnail")) {
+            ListSeasonActivity.thumbnail.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("epid")) {
+            ListEpisodeActivity.epid.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("ep_season")) {
+            ListEpisodeActivity.season.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("episode")) {
+            ListEpisodeActivity.episode.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("title")) {
+            ListEpisodeActivity.title.add(currentValue);
+            currentValue = "";
+        } else if (localName.equalsIgnoreCase("episodelinks")) {
+            ListEpisodeActivity.link.add(currentValue);
+            currentValue = "";
+        }
+
+
+    }
+
+    public void characters(char[] ch, int start, int length)
+            throws SAXException {
+        if (currentElement) {
+
+            // Only the first characters() callback after a start tag is kept, so text the parser
+            // splits into chunks keeps just its first piece.
+            currentValue = new String(ch, start, length);
+            currentElement = false;
+        }
+    }
+
+
+}
