@@ -62,6 +62,7 @@ public class PlayerViewActivity extends FailureRecoveryActivity implements YouTu
         // A restored player keeps its own state, so cueing and flags are set only for a fresh
         // start.
         if (!wasRestored) {
+            player.setOnFullscreenListener(this);
             player.setFullscreen(false);
             yplayer = player;
 

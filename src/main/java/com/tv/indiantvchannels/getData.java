@@ -158,12 +158,12 @@ public class getData extends Activity
 		  {
 			public void onClick(View arg0) 
 				{
-				// Next moves forward only while another full page start stays below the total. For
-				// example, with 60 entries, startindex goes 1, then 26, then 51. At 51, 51+25 is
-				// not less than 60, so it stops.
+				// Next moves forward while the next page start is still within the total. For
+				// example, with 26 entries, startindex goes 1, then 26 (the last entry), where it
+				// stops.
 				if(startindex!=opensearch)
 				{
-				   if(startindex+25<opensearch)
+				   if(startindex+25<=opensearch)
 					  {
 					   startindex=startindex+maxdata;
 					   maxdata=25;
@@ -459,6 +459,7 @@ public class getData extends Activity
    public void onClickContentButton(View v)
      {
 	   Intent it=new Intent(getData.this,SerialsActivity.class);
+	   it.putExtra("payload", "");
 	   startActivity(it);
 	   finish();
 	 }

@@ -211,6 +211,7 @@ public class ListEpisodeActivity extends Activity {
     
     public void onClickContentButton(View v){
         Intent it=new Intent(ListEpisodeActivity.this,SerialsActivity.class);
+        it.putExtra("payload", "");
         startActivity(it);
         finish();
     }

@@ -201,6 +201,7 @@ public class ListEpisodelinksActivity extends Activity {
     
     public void onClickContentButton(View v){
         Intent it=new Intent(ListEpisodelinksActivity.this,SerialsActivity.class);
+        it.putExtra("payload", "");
         startActivity(it);
         finish();
     }

@@ -152,6 +152,7 @@ public class ListSeasonActivity extends Activity{
 
 	public void onClickContentButton(View v){
 		Intent it = new Intent(ListSeasonActivity.this,SerialsActivity.class);
+		it.putExtra("payload", "");
 		startActivity(it);
 		finish();
 	}	
