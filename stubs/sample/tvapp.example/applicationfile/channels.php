@@ -1,0 +1,19 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<channels>
+  <channel>
+    <channel_name>Channel_One</channel_name>
+    <channel_image>http://tvapp.example/images/channel1.png</channel_image>
+    <channel_link>http://tvapp.example/applicationfile/serials/channel1.php</channel_link>
+    <channel_link2></channel_link2>
+    <channel_link3></channel_link3>
+    <video_type>youtube</video_type>
+  </channel>
+  <channel>
+    <channel_name>Channel_Two</channel_name>
+    <channel_image>http://tvapp.example/images/channel2.png</channel_image>
+    <channel_link>http://tvapp.example/applicationfile/dm/serials.php</channel_link>
+    <channel_link2>http://tvapp.example/applicationfile/dm/seasons.php</channel_link2>
+    <channel_link3>http://tvapp.example/applicationfile/dm/episodes.php</channel_link3>
+    <video_type>dailymotion</video_type>
+  </channel>
+</channels>
