@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -11,10 +13,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class YouTubeChannelTest extends AppHarness {
 
@@ -110,5 +114,19 @@ public class YouTubeChannelTest extends AppHarness {
         assertEquals(getData.class.getName(), back.getComponent().getClassName());
         assertEquals("PL1", back.getStringExtra("Play_list"));
         assertEquals("no", back.getStringExtra("video_link"));
+    }
+
+    @Test
+    public void aPlayerFailureIsShownAndARecoverableOneInitializesAgain() throws Exception {
+        PlayerViewActivity player = start(PlayerViewActivity.class, "videoid", "v7", "Play_list", "p", "Ser_name", "s", "channel_link", "c", "video_link", "no");
+        YouTubePlayerView view = player.findViewById(R.id.youtube_view);
+        player.onInitializationFailure(view, YouTubeInitializationResult.INTERNAL_ERROR);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("INTERNAL_ERROR"));
+        view.setText("");
+        player.onInitializationFailure(view, YouTubeInitializationResult.SERVICE_VERSION_UPDATE_REQUIRED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(player).peekNextStartedActivityForResult() != null);
+        shadowOf(player).receiveResult(shadowOf(player).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("v7", view.getText().toString());
     }
 }
