@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 public enum YouTubeInitializationResult {
-    SUCCESS, SERVICE_VERSION_UPDATE_REQUIRED, INTERNAL_ERROR;
+    SERVICE_VERSION_UPDATE_REQUIRED, INTERNAL_ERROR;
 
     public boolean isUserRecoverableError() {
         return this == SERVICE_VERSION_UPDATE_REQUIRED;
