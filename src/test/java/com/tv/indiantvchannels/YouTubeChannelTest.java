@@ -110,8 +110,7 @@ public class YouTubeChannelTest extends AppHarness {
         assertEquals("v2", ((YouTubePlayerView) player.findViewById(R.id.youtube_view)).getText().toString());
         assertTrue(player.interstitial != null && !player.interstitial.isLoaded());
         player.onBackPressed();
-        Intent back = shadowOf(player).getNextStartedActivity();
-        assertEquals(getData.class.getName(), back.getComponent().getClassName());
+        Intent back = next(player, getData.class).getIntent();
         assertEquals("PL1", back.getStringExtra("Play_list"));
         assertEquals("no", back.getStringExtra("video_link"));
     }

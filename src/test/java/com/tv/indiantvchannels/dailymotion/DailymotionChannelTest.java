@@ -79,8 +79,7 @@ public class DailymotionChannelTest extends AppHarness {
         VideoActivity video = next(parts, VideoActivity.class);
         assertEquals("http://video.example/media/p2.mp4", shadowOf(video.videoView).getVideoURIString());
         video.onBackPressed();
-        Intent back = shadowOf(video).getNextStartedActivity();
-        assertEquals(ListEpisodelinksActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = next(video, ListEpisodelinksActivity.class).getIntent();
         assertEquals(" The Start", back.getStringExtra("title"));
         assertEquals("7", back.getStringExtra("ser_id"));
     }
