@@ -222,10 +222,9 @@ public class MainScreen extends Activity {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            // The alert shows only when an exception occurred and the network flag is also false;
-            // a parse failure while online still shows the grid with whatever entries were
-            // collected.
-            if (exceptionOccurred && !Global.networkInfo) {
+            // The alert shows when the request or the parse failed; otherwise the grid shows the
+            // entries collected.
+            if (exceptionOccurred) {
                 if (!alertDialog_message.isShowing()) {
                     alertDialog_message.show();
                     tv_title.setText("Alert");
@@ -320,11 +319,11 @@ public class MainScreen extends Activity {
                     public void onClick(View arg0) {
                         Intent i = new Intent(MainScreen.this, getData.class);
                         i.putExtra("channel_link", channel_link);
-                        i.putExtra("Play_list", play_list.get(position).trim());
+                        i.putExtra("Play_list", position < play_list.size() ? play_list.get(position).trim() : "");
                         i.putExtra("Ser_name", serial_name);
-                        // An empty video_link list sends "no" to the next screen; a shorter,
-                        // non-empty list throws at this position.
-                        if (video_link.size() == 0) {
+                        // A video_link list that ends before this position sends "no" to the next
+                        // screen.
+                        if (video_link.size() <= position) {
                             i.putExtra("video_link", "no");
                         } else
                             i.putExtra("video_link", video_link.get(position).trim());

@@ -21,12 +21,11 @@ public class MyXMLHandler extends DefaultHandler {
     public void startElement(String uri, String localName,
                              String qName, Attributes attributes) throws SAXException {
         currentElement = true;
-
+        currentValue = "";
     }
 
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        // Empty elements add the value left from the last element or the first-ever null, because
-        // currentValue is reset to "" but not overwritten without text.
+        // Empty elements add "", as each start tag resets currentValue.
         currentElement = false;
         if (localName.equalsIgnoreCase("serial_name")) {
             MainScreen.serialname.add(currentValue);
@@ -38,8 +37,6 @@ public class MyXMLHandler extends DefaultHandler {
             MainScreen.play_list.add(currentValue);
             currentValue = "";
         } else if (localName.equalsIgnoreCase("video_link")) {
-            // Log.i throws on a null message, so a video_link before any element text stops the
-            // parse.
             Log.i("video_link", currentValue);
             MainScreen.video_link.add(currentValue);
             currentValue = "";
@@ -106,10 +103,8 @@ public class MyXMLHandler extends DefaultHandler {
             throws SAXException {
         if (currentElement) {
 
-            // Only the first characters() callback after a start tag is kept, so text the parser
-            // splits into chunks keeps just its first piece.
-            currentValue = new String(ch, start, length);
-            currentElement = false;
+            // The parser may split an element's text into several callbacks; they are joined.
+            currentValue += new String(ch, start, length);
         }
     }
 

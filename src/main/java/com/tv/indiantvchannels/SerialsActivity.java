@@ -149,7 +149,7 @@ public class SerialsActivity extends Activity
 				Intent it = new Intent(SerialsActivity.this,NotificationBox.class);
 				it.putExtra("payload", payload);
 				it.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(it);
 			}
 			if(!Global.registered)
@@ -168,7 +168,13 @@ public class SerialsActivity extends Activity
 	@Override
 	public void onBackPressed(){
 		Appirater.appLaunched(this);
+		super.onBackPressed();
+	}
 
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		mTimer.cancel();
 	}
 
 	private boolean getConnectionState(){
@@ -271,6 +277,8 @@ public class SerialsActivity extends Activity
 	// Downloads the channel list XML and parses it
 	public class Prepare1 extends AsyncTask<Void, Void, Void> {
 		protected void onPreExecute() {
+               status = 0;
+               exceptionOccurred = false;
                channel_name.clear();
                channel_image.clear();
                channel_link.clear();
@@ -342,7 +350,7 @@ public class SerialsActivity extends Activity
 		protected void onPostExecute(Void result) {
 		        super.onPostExecute(result);
 		      
-		        if(exceptionOccurred && !Global.networkInfo)
+		        if(exceptionOccurred)
 		        {
 		        	if(!alertDialog_message.isShowing())
 		        	{
@@ -458,6 +466,7 @@ public class SerialsActivity extends Activity
 	}
 	
 	private class registerDevice extends AsyncTask<Void, Void, String> {
+		boolean failed = false;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -499,14 +508,14 @@ public class SerialsActivity extends Activity
 				Log.i("reverseString_det",""+ reverseString_det);
 			} catch (Exception e) {
 				e.printStackTrace();
-				exceptionOccurred = true;
+				failed = true;
 			}
 			return null;
 		}
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(exceptionOccurred){
+			if(failed){
 				Toast.makeText(getApplicationContext(),"Please check your internet connection.",Toast.LENGTH_SHORT).show();
 				
 				finish();

@@ -90,7 +90,8 @@ public class downloadData extends AsyncTask<Void, Void, Void>{
         				}    			
             		}
             		String epname = lEntryArr.getJSONObject(j).getJSONObject("title").optString("$t").trim(); 
-            		getData.episodename.add(epname);
+            		if (getData.episodename.size() < getData.episodelink.size())
+            			getData.episodename.add(epname);
     			}
     	}catch(Exception e){
     		

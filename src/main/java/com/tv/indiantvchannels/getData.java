@@ -242,10 +242,9 @@ public class getData extends Activity
 				}
 				else
 				{
-					// This strips every occurrence of "no", not only a leading one, so any "no"
-					// inside the address is removed as well. Then each "//and//" is turned back
-					// into "&" to rebuild the query string.
-					video_link = video_link.replace("no", "");
+					// This strips a leading "no" only, so a "no" inside the address stays. Then each
+					// "//and//" is turned back into "&" to rebuild the query string.
+					video_link = video_link.replaceFirst("^no", "");
 					video_link = video_link.replaceAll("//and//", "&");
 					video__fetchurl = video_link;
 				}
@@ -255,9 +254,7 @@ public class getData extends Activity
 				HttpGet lGetMethod = new HttpGet(video__fetchurl);
 						
 				HttpResponse lResp = lClient.execute(lGetMethod);
-				// The inner catch only logs, so a parse failure partway through leaves the lists
-				// with the entries added so far and does not set exceptionOccurred. Only a failure
-				// before this point, such as a network error, sets the flag.
+				// A network or parse failure sets exceptionOccurred, and the error dialog shows.
 				ByteArrayOutputStream lBOS = new ByteArrayOutputStream();	  	                
 	  	                    try 
 	  	                    	{
@@ -281,9 +278,8 @@ public class getData extends Activity
 	  	                  	                		  // For each entry only the first link with rel
 	  	                  	                		  // "alternate" is used. Its "v" query parameter is
 	  	                  	                		  // the video id, and it also builds the thumbnail
-	  	                  	                		  // address. An entry with no such link adds a name
-	  	                  	                		  // but no link or image, so the three lists can
-	  	                  	                		  // differ in length.
+	  	                  	                		  // address. An entry with no such link adds no name
+	  	                  	                		  // either, so the three lists stay aligned.
 	  	                  	                		  Uri lVideoUri = Uri.parse(lLinkObj.optString("href", null));
 	  	                  	                          String lVideoId = lVideoUri.getQueryParameter("v");
 	  	                  	                          
@@ -297,12 +293,14 @@ public class getData extends Activity
 	  	                  	               }
 	  	                  	              JSONObject serTitle =  lEntryArr.getJSONObject(j).getJSONObject("title"); 
 	  	                  	              String epname = serTitle.optString("$t").trim();	 
+	  	                  	              if(episodename.size()<episodelink.size())
 	  	                  	               episodename.add(epname);//list of episode name                      		 
 	  	                  	            }
 	  	                              } 
 	  	                    catch (Exception e) 
 	  	                    	{
 	  	                            Log.i("Exception 1", ""+e.toString());
+	  	                            exceptionOccurred = true;
 	  	                    	}
 		                    } catch (Exception e) {
 	  		  		Log.i("Exception 2", ""+e.toString());
@@ -314,9 +312,8 @@ public class getData extends Activity
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
-				// The error dialog appears only when the request failed and Global.networkInfo is
-				// false. Any other failure falls through and is treated as an empty list.
-				if(exceptionOccurred &&  !Global.networkInfo)
+				// The error dialog appears when the request or the parse failed.
+				if(exceptionOccurred)
 				{
 					if(!alertDialog_message.isShowing())
 					  alertDialog_message.show();
@@ -387,8 +384,8 @@ public class getData extends Activity
 		        JSONObject lYouTubeResponse = new JSONObject(lInfoStr);              
 
 		     	JSONObject lOpenSearchTotal = lYouTubeResponse.getJSONObject("feed").getJSONObject("openSearch$totalResults");
-	                 // Any exception here is swallowed and opensearch stays 0, so a failed count
-	                 // request shows the "no episodes" dialog rather than an error.
+	                 // A failed count request sets exceptionOccurred, so the error dialog shows
+	                 // rather than "no episodes".
 	                 opensearch=Integer.parseInt(lOpenSearchTotal.optString("$t").trim());
 	                 
 	                 // All three branches set startindex to 1. maxdata is min(opensearch, 25): for
@@ -408,6 +405,7 @@ public class getData extends Activity
 	    					      maxdata=25;
 	    					   }
 	          }catch (Exception e) {
+	        	  exceptionOccurred = true;
 	    	  }
 		   return null;
 		}
@@ -424,7 +422,9 @@ public class getData extends Activity
 	   if (opensearch!=0)
 		  {
 	       new Prepare1(startindex,maxdata).execute();	
-		   }			 
+		   }
+	   else if(exceptionOccurred)
+		   alertDialog_message.show();
 	    else
 		    {
 		      new AlertDialog.Builder(getData.this)

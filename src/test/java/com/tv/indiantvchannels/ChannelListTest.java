@@ -106,6 +106,7 @@ public class ChannelListTest extends AppHarness {
         SerialsActivity channels = launch();
         AlertDialog offlineAlert = ShadowAlertDialog.getLatestAlertDialog();
         channels.onBackPressed();
+        assertTrue(channels.isFinishing());
         channels.onBackPressed();
         assertEquals(offlineAlert, ShadowAlertDialog.getLatestAlertDialog());
         channels.onBackPressed();

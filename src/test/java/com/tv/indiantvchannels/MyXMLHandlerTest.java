@@ -48,4 +48,14 @@ public class MyXMLHandlerTest extends AppHarness {
         reader.parse(new InputSource(new StringReader(xml.append("</root>").toString())));
         for (int i = 0; i < names.length; i++) assertEquals(names[i], Arrays.asList("v" + i), lists.get(i));
     }
+
+    /** The parser hands a text of three lines over in two pieces. */
+    @Test
+    public void aTextSplitByTheParserIsKeptWhole() throws Exception {
+        MainScreen.serialname.clear();
+        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        reader.setContentHandler(new MyXMLHandler());
+        reader.parse(new InputSource(new StringReader("<serials><serial_name>One\nTwo\nThree</serial_name></serials>")));
+        assertEquals(Arrays.asList("One\nTwo\nThree"), MainScreen.serialname);
+    }
 }

@@ -59,6 +59,29 @@ public class YouTubeChannelTest extends AppHarness {
     }
 
     @Test
+    public void aSerialListThatCannotBeFetchedShowsTheAlert() throws Exception {
+        MainScreen serials = start(MainScreen.class, "channel_link", "http://unreachable.example/serials.php");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_data) != null);
+        assertEquals("Please check your internet connection.",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_data)).getText().toString());
+        assertEquals(null, ((GridView) serials.findViewById(R.id.maingridview)).getAdapter());
+    }
+
+    @Test
+    public void aSerialWithoutPlaylistOrVideoLinkOpensWithEmptyOnes() throws Exception {
+        put("tvapp.example/serials.php", "<serials><serial><serial_name>A</serial_name><serial_image>i</serial_image><Play_list>PL1</Play_list>"
+                + "<video_link>no</video_link></serial><serial><serial_name>B</serial_name><serial_image>i</serial_image></serial></serials>");
+        MainScreen serials = start(MainScreen.class, "channel_link", "http://tvapp.example/serials.php");
+        GridView grid = serials.findViewById(R.id.maingridview);
+        await(() -> grid.getAdapter() != null);
+        row(grid, 1).performClick();
+        Intent open = shadowOf(serials).getNextStartedActivity();
+        assertEquals("B", open.getStringExtra("Ser_name"));
+        assertEquals("", open.getStringExtra("Play_list"));
+        assertEquals("no", open.getStringExtra("video_link"));
+    }
+
+    @Test
     public void aPlaylistListsItsEpisodesAndPagesThroughThem() throws Exception {
         playlist("PL26", 26);
         getData episodes = playlist("PL26");
@@ -93,9 +116,9 @@ public class YouTubeChannelTest extends AppHarness {
 
     @Test
     public void aDirectFeedLoadsWithoutPaging() throws Exception {
-        playlist("direct1", 30);
+        playlist("nonstop", 30);
         getData episodes = start(getData.class, "Play_list", "", "Ser_name", "Direct", "channel_link", "http://tvapp.example/serials.php",
-                "video_link", "http://gdata.youtube.com/feeds/api/playlists/direct1?v=2//and//alt=json");
+                "video_link", "http://gdata.youtube.com/feeds/api/playlists/nonstop?v=2//and//alt=json");
         assertEquals(25, loaded(episodes).getAdapter().getCount());
         assertEquals(View.INVISIBLE, episodes.findViewById(R.id.bt_next).getVisibility());
         assertEquals(View.INVISIBLE, episodes.findViewById(R.id.bt_prev).getVisibility());

@@ -17,6 +17,8 @@ class JavaScriptInterface {
             public void run() {
                 String oAuthDetails=Html.fromHtml(html).toString();
                 Log.i("oAuthDetailssssssssssssssssssssssssssssssssssssssssssssssssssssssssssss",""+oAuthDetails);
+                // A page without the markers in this order keeps its link.
+                try {
                 if(oAuthDetails.contains("var info")&&oAuthDetails.contains("fields")) {
                     String splited = oAuthDetails.substring(oAuthDetails.indexOf("var info"), oAuthDetails.indexOf("fields"));
                     if(splited.contains("auth")){
@@ -25,6 +27,9 @@ class JavaScriptInterface {
                         authURL = authURL.replace("\\","");
                         ListEpisodelinksActivity.URLauth.set(ListEpisodelinksActivity.currentindex, authURL);
                     }
+                }
+                } catch (IndexOutOfBoundsException e) {
+                    Log.i("processHTML", ""+e);
                 }
             }});
             

@@ -183,7 +183,7 @@ public class ListEpisodeActivity extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (exceptionOccurred && !Global.networkInfo) {
+            if (exceptionOccurred) {
                 if(!alertDialog_message.isShowing())tv_title.setText("Alert");
                 tv_data.setText("Please check your internet connection.");
                 enable.setText("Close");

@@ -252,9 +252,9 @@ public class ListSeasonActivity extends Activity{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);	
 
-			// The alert appears only when a failure coincides with the global offline flag.
-			// Otherwise the list is shown, possibly empty.
-			if(exceptionOccurred && !Global.networkInfo){
+			// The alert appears when the request or the parse failed. Otherwise the list is
+			// shown, possibly empty.
+			if(exceptionOccurred){
 
 				if(!alertDialog_message.isShowing()){
 					tv_title.setText("Alert");

@@ -60,11 +60,11 @@ class ListSerialAdapter extends BaseAdapter {
 			final String ser_id=ListSerialsActivity.id.get(position);
 			String pre_title=ListSerialsActivity.title.get(position);
 
-			// Titles must contain ':'. The label is the second part minus its first character and
-			// last two. For example, " Drama.." (length 8) gives substring(1, 6) = "Drama".
+			// The label is the part after ':' minus its first character and last two. For example,
+			// " Drama.." (length 8) gives substring(1, 6) = "Drama". Other titles get no label.
 			String[] str=pre_title.split(":");
 
-			String err1 = str[1].substring(1, str[1].length()-2);
+			String err1 = str.length > 1 && str[1].length() > 2 ? str[1].substring(1, str[1].length()-2) : "";
 			
 			tv.setText(err1);
 			

@@ -240,9 +240,8 @@ public class ListSerialsActivity extends Activity{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);	
 
-			// An error dialog needs both a failure and the global offline flag. Any other failure
-			// still shows the grid.
-			if(exceptionOccurred && !Global.networkInfo){
+			// A failed request or parse shows the error dialog; otherwise the grid shows.
+			if(exceptionOccurred){
 
 				if(!alertDialog_message.isShowing()){
 					tv_title.setText("Alert");

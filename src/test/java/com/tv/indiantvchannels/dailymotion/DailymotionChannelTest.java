@@ -11,12 +11,14 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.tv.indiantvchannels.AppHarness;
+import com.tv.indiantvchannels.ExceptionHandler;
 import com.tv.indiantvchannels.R;
 import com.tv.indiantvchannels.SerialsActivity;
 
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class DailymotionChannelTest extends AppHarness {
 
@@ -93,6 +95,18 @@ public class DailymotionChannelTest extends AppHarness {
         loadPage(part);
         assertEquals("Ep Full", text(part));
         Thread.sleep(300);
+        assertEquals("http://video.example/embed/video/p1", ListEpisodelinksActivity.URLauth.get(0));
+    }
+
+    @Test
+    public void aPageWithoutTheEndOfItsStreamKeepsItsLinkAndTheAppRuns() throws Exception {
+        put("video.example/embed/video/p1", String.format(PAGE, "p1").replace("stream_h264_ld_url", "stream_ld"));
+        ListEpisodelinksActivity parts = start(ListEpisodelinksActivity.class, "season_id", "1", "title", "Ep", "link", "http://video.example/embed/video/p1",
+                "ser_id", "7", "channel_link", "c", "channel_link2", "c2", "channel_link3", "c3");
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(parts));
+        loadPage(((TableLayout) parts.findViewById(R.id.list)).getChildAt(0));
+        Thread.sleep(300);
+        assertEquals(0, ShadowLog.getLogsForTag("ExceptionHandler").size());
         assertEquals("http://video.example/embed/video/p1", ListEpisodelinksActivity.URLauth.get(0));
     }
 }
