@@ -19,6 +19,12 @@ import org.xml.sax.XMLReader;
 
 public class MyXMLHandlerTest extends AppHarness {
 
+    private static void parse(String xml) throws Exception {
+        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        reader.setContentHandler(new MyXMLHandler());
+        reader.parse(new InputSource(new StringReader(xml)));
+    }
+
     @Test
     public void eachElementGoesToItsScreensList() throws Exception {
         ListSerialsActivity.id = new ArrayList<>();
@@ -43,9 +49,7 @@ public class MyXMLHandlerTest extends AppHarness {
         for (int i = 0; i < names.length; i++) xml.append('<').append(names[i]).append(">v").append(i).append("</").append(names[i]).append('>');
         for (List<String> list : lists) list.clear();
 
-        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-        reader.setContentHandler(new MyXMLHandler());
-        reader.parse(new InputSource(new StringReader(xml.append("</root>").toString())));
+        parse(xml.append("</root>").toString());
         for (int i = 0; i < names.length; i++) assertEquals(names[i], Arrays.asList("v" + i), lists.get(i));
     }
 
@@ -53,9 +57,7 @@ public class MyXMLHandlerTest extends AppHarness {
     @Test
     public void aTextSplitByTheParserIsKeptWhole() throws Exception {
         MainScreen.serialname.clear();
-        XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-        reader.setContentHandler(new MyXMLHandler());
-        reader.parse(new InputSource(new StringReader("<serials><serial_name>One\nTwo\nThree</serial_name></serials>")));
+        parse("<serials><serial_name>One\nTwo\nThree</serial_name></serials>");
         assertEquals(Arrays.asList("One\nTwo\nThree"), MainScreen.serialname);
     }
 }

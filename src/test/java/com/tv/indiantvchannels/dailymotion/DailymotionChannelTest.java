@@ -43,6 +43,13 @@ public class DailymotionChannelTest extends AppHarness {
         ((JavaScriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).processHTML("<head>" + html + "</head>");
     }
 
+    /** The parts screen of a one-part episode whose page is the given one. */
+    private ListEpisodelinksActivity onePart(String page) throws Exception {
+        put("video.example/embed/video/p1", page);
+        return start(ListEpisodelinksActivity.class, "season_id", "1", "title", "Ep", "link", "http://video.example/embed/video/p1",
+                "ser_id", "7", "channel_link", "c", "channel_link2", "c2", "channel_link3", "c3");
+    }
+
     @Test
     public void serialSeasonEpisodeAndPartLeadToItsStream() throws Exception {
         backend(channel("dailymotion", "http://tvapp.example/dm.php"));
@@ -88,9 +95,7 @@ public class DailymotionChannelTest extends AppHarness {
 
     @Test
     public void aSinglePartIsFullAndAPageWithoutAuthKeepsItsLink() throws Exception {
-        put("video.example/embed/video/p1", String.format(PAGE, "p1").replace("auth", "user"));
-        ListEpisodelinksActivity parts = start(ListEpisodelinksActivity.class, "season_id", "1", "title", "Ep", "link", "http://video.example/embed/video/p1",
-                "ser_id", "7", "channel_link", "c", "channel_link2", "c2", "channel_link3", "c3");
+        ListEpisodelinksActivity parts = onePart(String.format(PAGE, "p1").replace("auth", "user"));
         View part = ((TableLayout) parts.findViewById(R.id.list)).getChildAt(0);
         loadPage(part);
         assertEquals("Ep Full", text(part));
@@ -100,9 +105,7 @@ public class DailymotionChannelTest extends AppHarness {
 
     @Test
     public void aPageWithoutTheEndOfItsStreamKeepsItsLinkAndTheAppRuns() throws Exception {
-        put("video.example/embed/video/p1", String.format(PAGE, "p1").replace("stream_h264_ld_url", "stream_ld"));
-        ListEpisodelinksActivity parts = start(ListEpisodelinksActivity.class, "season_id", "1", "title", "Ep", "link", "http://video.example/embed/video/p1",
-                "ser_id", "7", "channel_link", "c", "channel_link2", "c2", "channel_link3", "c3");
+        ListEpisodelinksActivity parts = onePart(String.format(PAGE, "p1").replace("stream_h264_ld_url", "stream_ld"));
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(parts));
         loadPage(((TableLayout) parts.findViewById(R.id.list)).getChildAt(0));
         Thread.sleep(300);
