@@ -167,8 +167,7 @@ public class MainScreen extends Activity {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(channel_link);
             httpclient.getParams().setIntParameter("http.socket.timeout", 100000);
-            List<NameValuePair> nameValuePairs;
-            nameValuePairs = new ArrayList<NameValuePair>();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             try {
 
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -181,7 +180,7 @@ public class MainScreen extends Activity {
                     // The request is sent a second time here to read the body, so the server sees
                     // two identical posts per load.
                     String response = httpclient.execute(httppost, responseHandler);
-                    reverseString_rest = (response);
+                    reverseString_rest = response;
 
                     // Every ampersand is rewritten before parsing, so a bare one in the response
                     // cannot stop the SAX parser; the text stored in the lists keeps the

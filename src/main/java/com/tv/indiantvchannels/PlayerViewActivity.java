@@ -18,7 +18,7 @@ public class PlayerViewActivity extends FailureRecoveryActivity implements YouTu
     private String channel_link = "";
     private String video_link = "";
 
-    com.google.android.youtube.player.YouTubePlayer yplayer;
+    YouTubePlayer yplayer;
 
     InterstitialAd interstitial;
 
@@ -57,8 +57,8 @@ public class PlayerViewActivity extends FailureRecoveryActivity implements YouTu
     }
 
     @Override
-    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider,
-                                        final com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider,
+                                        final YouTubePlayer player, boolean wasRestored) {
         // A restored player keeps its own state, so cueing and flags are set only for a fresh
         // start.
         if (!wasRestored) {
@@ -68,7 +68,7 @@ public class PlayerViewActivity extends FailureRecoveryActivity implements YouTu
 
             // With the custom layout flag the player leaves fullscreen layout to this activity;
             // onFullscreen only logs the change.
-            player.addFullscreenControlFlag(com.google.android.youtube.player.YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
+            player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
             player.cueVideo(videoid);
         }
     }
@@ -80,7 +80,7 @@ public class PlayerViewActivity extends FailureRecoveryActivity implements YouTu
     }
 
     @Override
-    protected com.google.android.youtube.player.YouTubePlayer.Provider getYouTubePlayerProvider() {
+    protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 

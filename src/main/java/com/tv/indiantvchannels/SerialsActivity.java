@@ -333,7 +333,7 @@ public class SerialsActivity extends Activity
 							xr.setContentHandler(myXMLHandler);
 
 							// Parse the xml retrieved from the server
-							org.xml.sax.InputSource inputSource = new org.xml.sax.InputSource();
+							InputSource inputSource = new InputSource();
 							inputSource.setEncoding("UTF-8");
 							inputSource.setCharacterStream(new StringReader(reverseString_rest.trim()));
 							xr.parse(inputSource);
@@ -500,7 +500,7 @@ public class SerialsActivity extends Activity
 			try {
 				httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs1));
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
-				String response = (String) httpclient1.execute(httppost1,
+				String response = httpclient1.execute(httppost1,
 						responseHandler);
 
 				String reverseString_det = response;

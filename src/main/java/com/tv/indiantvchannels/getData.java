@@ -110,7 +110,7 @@ public class getData extends Activity
   	  	
   	  	AlertDialog.Builder builder = new AlertDialog.Builder(this);
   		builder.setCancelable(false);
-		LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater1 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View layout = inflater1.inflate(R.layout.enablelocation, null);
 		enable=(Button) layout.findViewById(R.id.enable);
 		

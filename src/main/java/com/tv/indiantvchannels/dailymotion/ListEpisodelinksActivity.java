@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -101,7 +100,6 @@ public class ListEpisodelinksActivity extends Activity {
             for(int index=0;index<linkList.size();index++){
                 LayoutInflater vi=(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View v=vi.inflate(R.layout.listitem_eplink2, null);
-                TableRow row = new TableRow(getApplicationContext());
                 final WebView web=(WebView) v.findViewById(R.id.webview);
                 final TextView text=(TextView) v.findViewById(R.id.textView1);
                 web.getSettings().setJavaScriptEnabled(true);

@@ -83,7 +83,7 @@ public class ListSeasonActivity extends Activity{
 
 		AdView mAdView = new AdView(this);
 		mAdView.setAdUnitId(Global.ad_banner);
-		mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+		mAdView.setAdSize(AdSize.BANNER);
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.add_layer);
 
 		// Add the AdView to the view hierarchy.
