@@ -51,7 +51,7 @@ public class MainScreen extends Activity {
 
     Bundle bundle = new Bundle();
     Message msg = new Message();
-    String reverseString_rest;
+    String responseText;
     int version = 0;
     int version_server = 0;
     Timer mTimer;
@@ -180,13 +180,13 @@ public class MainScreen extends Activity {
                     // The request is sent a second time here to read the body, so the server sees
                     // two identical posts per load.
                     String response = httpclient.execute(httppost, responseHandler);
-                    reverseString_rest = response;
+                    responseText = response;
 
                     // Every ampersand is rewritten before parsing, so a bare one in the response
                     // cannot stop the SAX parser; the text stored in the lists keeps the
                     // replacement form.
-                    reverseString_rest = reverseString_rest.replaceAll("&", "//and//");
-                    Log.i("reverseString_rest", reverseString_rest);
+                    responseText = responseText.replaceAll("&", "//and//");
+                    Log.i("responseText", responseText);
 
                 }
             } catch (Exception e) {
@@ -207,7 +207,7 @@ public class MainScreen extends Activity {
                     inputSource.setEncoding("UTF-8");
                     // Leading whitespace is trimmed because an XML declaration must be the very
                     // first thing in the document or parsing fails.
-                    inputSource.setCharacterStream(new StringReader(reverseString_rest.trim()));
+                    inputSource.setCharacterStream(new StringReader(responseText.trim()));
                     xr.parse(inputSource);
                 } catch (Exception e) {
                     exceptionOccurred = true;
@@ -265,8 +265,8 @@ public class MainScreen extends Activity {
         TextView title;
 
         public ListAdapter(Context applicationContext,
-                           ArrayList<String> desc2) {
-            this.seriallimage = desc2;
+                           ArrayList<String> images) {
+            this.seriallimage = images;
 
             // The adapter replaces the activity's shared imageloader each time it is built.
             imageloader = new ImageLoader(getApplicationContext());

@@ -74,8 +74,8 @@ public class PlayerViewActivity extends FailureRecoveryActivity implements YouTu
     }
 
     @Override
-    public void onFullscreen(boolean fulll) {
-        Log.i("fulll", "" + fulll);
+    public void onFullscreen(boolean isFullscreen) {
+        Log.i("isFullscreen", "" + isFullscreen);
 
     }
 

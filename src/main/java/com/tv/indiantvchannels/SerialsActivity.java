@@ -71,7 +71,7 @@ public class SerialsActivity extends Activity
 	Timer mTimer;
 	
 	GridView gv;
-	String reverseString_rest;
+	String responseText;
 	String updatelink = "";
 	int status ,version = 0 ,version_server = 0;
 	boolean mTimer_state = false,exceptionOccurred = false;
@@ -212,22 +212,22 @@ public class SerialsActivity extends Activity
 	private class ListAdapter extends BaseAdapter{
 		TextView desc,title,shows;
 		ImageView img;
-		ArrayList<String> chnnel_image = new ArrayList<String>();
+		ArrayList<String> channel_images = new ArrayList<String>();
 		
-		public ListAdapter(Context context, ArrayList<String> seriallimage) {
-			chnnel_image = seriallimage;			
+		public ListAdapter(Context context, ArrayList<String> images) {
+			channel_images = images;			
 			imageloader=new ImageLoader(getApplicationContext()); 
 		}
 
 		
 		@Override
 		public int getCount() {
-			return chnnel_image.size();
+			return channel_images.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return chnnel_image.get(position);
+			return channel_images.get(position);
 		}
 
 		@Override
@@ -245,7 +245,7 @@ public class SerialsActivity extends Activity
                      img = (ImageView) view.findViewById(R.id.iv_thumb);
 			Button bt_watch = (Button)view.findViewById(R.id.bt_watch);
 			 img.setImageResource(R.drawable.waiting);
-			String url = chnnel_image.get(position);
+			String url = channel_images.get(position);
              imageloader.DisplayImage(url, img);
             String title = channel_name.get(position).replace("_", " ");
            
@@ -311,9 +311,9 @@ public class SerialsActivity extends Activity
 								ResponseHandler<String> responseHandler = new BasicResponseHandler();
 								String response = httpclient.execute(httppost, responseHandler);
 
-								reverseString_rest = response;
-								reverseString_rest = reverseString_rest.replaceAll("&", "and");
-								Log.i("reverseString_rest",reverseString_rest);
+								responseText = response;
+								responseText = responseText.replaceAll("&", "and");
+								Log.i("responseText",responseText);
 							}						
 							}  
 							catch (Exception e) {
@@ -335,7 +335,7 @@ public class SerialsActivity extends Activity
 							// Parse the xml retrieved from the server
 							InputSource inputSource = new InputSource();
 							inputSource.setEncoding("UTF-8");
-							inputSource.setCharacterStream(new StringReader(reverseString_rest.trim()));
+							inputSource.setCharacterStream(new StringReader(responseText.trim()));
 							xr.parse(inputSource);
 						}catch(Exception e){
 							exceptionOccurred = true;
@@ -412,18 +412,18 @@ public class SerialsActivity extends Activity
 								ResponseHandler<String> responseHandler = new BasicResponseHandler();
 								String response = httpclient.execute(httppost, responseHandler);
 
-								reverseString_rest = response;
-								reverseString_rest = reverseString_rest.replaceAll("&", "and");
-								Log.i("reverseString_rest","hiiii"+getApplicationContext().getPackageName());
-								Log.i("reverseString_rest", ""+reverseString_rest );
-								if(reverseString_rest.contains(","))
+								responseText = response;
+								responseText = responseText.replaceAll("&", "and");
+								Log.i("responseText","hiiii"+getApplicationContext().getPackageName());
+								Log.i("responseText", ""+responseText );
+								if(responseText.contains(","))
 								{
-									String[] reverseString_restdata = reverseString_rest.split(",");
-									 version_server = Integer.parseInt(reverseString_restdata[0]);
-									 updatelink = reverseString_restdata[1];
-									 Global.ad_banner = reverseString_restdata[2];
-									 Global.ad_fullscreen = reverseString_restdata[3];
-									 Log.i("version_serverrrrrrrrrrrrrrrrrrrrrrrr",""+reverseString_rest);
+									String[] responseFields = responseText.split(",");
+									 version_server = Integer.parseInt(responseFields[0]);
+									 updatelink = responseFields[1];
+									 Global.ad_banner = responseFields[2];
+									 Global.ad_fullscreen = responseFields[3];
+									 Log.i("version_serverrrrrrrrrrrrrrrrrrrrrrrr",""+responseText);
 								}
 							}						
 							}  
@@ -503,9 +503,8 @@ public class SerialsActivity extends Activity
 				String response = httpclient1.execute(httppost1,
 						responseHandler);
 
-				String reverseString_det = response;
-				reverseString_det = reverseString_det.replaceAll("&", "and");
-				Log.i("reverseString_det",""+ reverseString_det);
+				response = response.replaceAll("&", "and");
+				Log.i("response",""+ response);
 			} catch (Exception e) {
 				e.printStackTrace();
 				failed = true;

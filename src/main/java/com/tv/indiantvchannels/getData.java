@@ -58,7 +58,7 @@ public class getData extends Activity
 	 private Button bt_prev;
 	 LinearLayout ll_paging;
 
-	 String reverseString_rest;
+	 String responseText;
 
 	 int status;
 	

@@ -27,19 +27,19 @@ class ListAdapter extends BaseAdapter{
     }    
     
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
     
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
     
     
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
-        View v = arg1;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
         try{                
             if(v==null){
                 LayoutInflater vi=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -48,11 +48,11 @@ class ListAdapter extends BaseAdapter{
                 
             TextView tv=(TextView)v.findViewById(R.id.textView1);
             ImageView iv=(ImageView)v.findViewById(R.id.imageView1);
-            final String season=ListSeasonActivity.season.get(arg0);
+            final String season=ListSeasonActivity.season.get(position);
 
-            tv.setText("Season : "+ListSeasonActivity.season.get(arg0));
+            tv.setText("Season : "+ListSeasonActivity.season.get(position));
 
-            String url=ListSeasonActivity.thumbnail.get(arg0);
+            String url=ListSeasonActivity.thumbnail.get(position);
                 
             imageloader.DisplayImage(url, iv);
 

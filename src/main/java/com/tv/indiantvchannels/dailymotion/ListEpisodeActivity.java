@@ -59,7 +59,7 @@ public class ListEpisodeActivity extends Activity {
     public static String season_id;
     public static String ser_id,channel_link,channel_link2,channel_link3;
     
-    String reverseString_rest;
+    String responseText;
     
     LinearLayout adl;
 
@@ -151,8 +151,8 @@ public class ListEpisodeActivity extends Activity {
                 if (status == 200) {
                     ResponseHandler<String> responseHandler = new BasicResponseHandler();
                     String response = httpclient.execute(httppost, responseHandler);                    
-                    reverseString_rest=response;
-                    reverseString_rest=reverseString_rest.replaceAll("&", "and");
+                    responseText=response;
+                    responseText=responseText.replaceAll("&", "and");
                 }
             } catch(Exception e){
                 exceptionOccurred=true;
@@ -171,7 +171,7 @@ public class ListEpisodeActivity extends Activity {
 
                     InputSource inputSource = new InputSource();
                     inputSource.setEncoding("UTF-8");
-                    inputSource.setCharacterStream(new StringReader(reverseString_rest.trim()));
+                    inputSource.setCharacterStream(new StringReader(responseText.trim()));
                     xr.parse(inputSource);
                 }catch(Exception e){
                     exceptionOccurred=true;

@@ -26,11 +26,11 @@ class ListEpisodeAdapter extends BaseAdapter {
         return ListEpisodeActivity.title.size();
     }
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
     
@@ -39,8 +39,8 @@ class ListEpisodeAdapter extends BaseAdapter {
     }
     
     @Override
-    public View getView(final int arg0, View arg1, ViewGroup arg2) {
-        View v = arg1;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View v = convertView;
         try{
             ViewHolder holder = null;
             if(v==null){
@@ -51,11 +51,11 @@ class ListEpisodeAdapter extends BaseAdapter {
                 v.setTag(holder);
                 v.setTag(R.id.textView1, holder.text);
             } else{
-                holder=(ViewHolder)arg1.getTag();
+                holder=(ViewHolder)convertView.getTag();
             }
             
-            holder.text.setText(ListEpisodeActivity.title.get(arg0));
-            final String episodelinkdata=ListEpisodeActivity.link.get(arg0);
+            holder.text.setText(ListEpisodeActivity.title.get(position));
+            final String episodelinkdata=ListEpisodeActivity.link.get(position);
             
             final String titletext;
             if(holder.text.getText().toString().contains(",")) {

@@ -49,7 +49,7 @@ import org.xml.sax.XMLReader;
 public class ListSeasonActivity extends Activity{
 
 	LinearLayout adl;
-	String reverseString_rest;
+	String responseText;
 	ListView gv;
 	ProgressDialog dialog;
 	boolean exceptionOccurred = false;
@@ -196,10 +196,10 @@ public class ListSeasonActivity extends Activity{
 					//Create a response handler
 					ResponseHandler<String> responseHandler = new BasicResponseHandler();
 					String response = httpclient.execute(httppost, responseHandler);
-					reverseString_rest = response;
+					responseText = response;
 					// A bare '&' is not valid XML, so every '&' becomes "and" before parsing.
 					// Entities such as "&amp;" are rewritten too.
-					reverseString_rest = reverseString_rest.replaceAll("&", "and");
+					responseText = responseText.replaceAll("&", "and");
 				}
 
 			} catch (Exception e) {
@@ -236,7 +236,7 @@ public class ListSeasonActivity extends Activity{
 					inputSource.setEncoding("UTF-8");
 					// trim() strips whitespace before the XML declaration, which would otherwise
 					// make the parse fail.
-					inputSource.setCharacterStream( new StringReader( reverseString_rest.trim() ));
+					inputSource.setCharacterStream( new StringReader( responseText.trim() ));
 
 					xr.parse(inputSource);
 

@@ -64,9 +64,9 @@ class ListSerialAdapter extends BaseAdapter {
 			// " Drama.." (length 8) gives substring(1, 6) = "Drama". Other titles get no label.
 			String[] str=pre_title.split(":");
 
-			String err1 = str.length > 1 && str[1].length() > 2 ? str[1].substring(1, str[1].length()-2) : "";
+			String label = str.length > 1 && str[1].length() > 2 ? str[1].substring(1, str[1].length()-2) : "";
 			
-			tv.setText(err1);
+			tv.setText(label);
 			
 			String url=ListSerialsActivity.thumbnail.get(position);
 			imageloader.DisplayImage(url, iv);

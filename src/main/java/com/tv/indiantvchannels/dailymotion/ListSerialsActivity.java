@@ -47,7 +47,7 @@ import org.xml.sax.XMLReader;
 public class ListSerialsActivity extends Activity{
 
 	LinearLayout adl;
-	String reverseString_rest;
+	String responseText;
 	GridView gv;
 	ProgressDialog dialog;
 	boolean exceptionOccurred = false;
@@ -186,10 +186,10 @@ public class ListSerialsActivity extends Activity{
 					//Create a response handler
 					ResponseHandler<String> responseHandler = new BasicResponseHandler();
 					String response = httpclient.execute(httppost, responseHandler);
-					reverseString_rest = response;
+					responseText = response;
 					// Every '&' is replaced with "and" so unescaped ampersands do not break the
 					// SAX parse.
-					reverseString_rest = reverseString_rest.replaceAll("&", "and");
+					responseText = responseText.replaceAll("&", "and");
 				}
 
 			} catch (Exception e) {
@@ -224,7 +224,7 @@ public class ListSerialsActivity extends Activity{
 					inputSource.setEncoding("UTF-8");
 					// Leading whitespace before the XML declaration makes the parse fail, hence
 					// trim().
-					inputSource.setCharacterStream( new StringReader( reverseString_rest.trim() ));
+					inputSource.setCharacterStream( new StringReader( responseText.trim() ));
 
 					xr.parse(inputSource);
 
