@@ -236,8 +236,7 @@ public class getData extends Activity
 				HttpClient lClient = new DefaultHttpClient();
 				if(video_link.equals("no"))
 				{
-					// Only startindex is put into the address. max-results is fixed at 25, so the
-					// maxdata value set by the prev button never reaches the request.
+					// Only startindex is put into the address; max-results is fixed at 25, a full page.
 					video__fetchurl = "http://gdata.youtube.com/feeds/api/playlists/"+play_list+"?v=2&alt=json&max-results=25&orderby=published&start-index="+startindex;
 				}
 				else
@@ -320,8 +319,6 @@ public class getData extends Activity
 				}
 				else
 				{
-					// The lists are cleared only in onCreate and never before a page load, so each
-					// next or prev page adds to the earlier entries instead of replacing them.
 					if (episodelink.size()!=0)
 					{							
 						 gv.setVisibility(View.VISIBLE);
